@@ -109,7 +109,7 @@ public class Sift {
 		while (line != null)
 		{
 			 line = line.trim();
-			 if(line.startsWith("Score"))
+			 if(line.startsWith("Score ="))
 			 {			
 				 BlastResult blastResult = new BlastResult();
 				 // For "Score = 50.4 bits (119),  Expect = 2e-10, Method: ...", index 8 skips
@@ -174,7 +174,7 @@ public class Sift {
 					 }else{
 						 if(line.startsWith("Score"))
 						{
-							blastResult.setFinal_score((int)score);
+							blastResult.setFinal_score(score);
 							blastResult.setLength(length);
 							blastResult.setFinal_identities(indentities);
 							blastResult.setFinal_expect(expect);
@@ -202,9 +202,9 @@ public class Sift {
 						 line=br.readLine();
 					 }
 					 
-					 // Group 1 is the first number after Query and group 2 the last number in the
-					 // block. For "Query 1 ... Sbjct 3 ... 60" this adds 60.
-					 Pattern p = Pattern.compile("Query\\s*(\\d+)\\s+.*Sbjct.*\\s(\\d+)"); 
+					 // Group 1 is the start and group 2 the end of the Query line. For
+					 // "Query 57 ... 68" this adds 12.
+					 Pattern p = Pattern.compile("Query\\s*(\\d+)\\s+\\S+\\s+(\\d+)"); 
 					 Matcher m1= p.matcher(queryStr);
 					 if(m1.find())
 					 {				 
