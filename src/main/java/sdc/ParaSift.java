@@ -346,7 +346,7 @@ public class ParaSift {
 		
 		
 		// Run-time log, written on the machine that runs main.
-		File f = new File("/home/analyst/workspace/runtime.txt");
+		File f = new File(path+"/runtime.txt");
 		f.createNewFile();
 		PrintWriter wr = new PrintWriter(new FileWriter(f));
 		Long startTime = System.currentTimeMillis();
