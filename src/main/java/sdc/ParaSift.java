@@ -84,8 +84,7 @@ public class ParaSift {
 			
 			// calculate the percentages of N,R,K,M,S,Y,W,H,D,V,B
 			char[]ch={'n','r','k','m','s','y','w','h','d','v','b'};
-			double [] percentage1 = new double[ch.length]; 
-			percentage1 = Sift.countPercentages(seqContext.toString(), ch);
+			double [] percentage1 = Sift.countPercentages(seqContext.toString(), ch);
 			result.setPN(percentage1[0]);
 			result.setPR(percentage1[1]);
 			result.setPK(percentage1[2]);
@@ -265,8 +264,7 @@ public class ParaSift {
 			
 			InputStreamReader in = new InputStreamReader(input);
 			BufferedReader br = new BufferedReader(in);
-			BlastResult blastresult = new BlastResult();
-			blastresult = Sift.findBestValues(br);
+			BlastResult blastresult = Sift.findBestValues(br);
 			result.setExpect(blastresult.getFinal_expect());
 			result.setScore(blastresult.getFinal_score());
 			result.setIdentities(blastresult.getFinal_identities());
